@@ -34,6 +34,7 @@ import com.ralrivia.australiangold.pages.PerfectTan;
 import com.ralrivia.australiangold.pages.StoreLocator;
 import com.ralrivia.australiangold.utils.Api;
 import com.ralrivia.australiangold.utils.Utils;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.shawnlin.preferencesmanager.PreferencesManager;
@@ -153,6 +154,15 @@ public class MainActivity extends AppCompatActivity {
      * Any library could be added in a method using this structure
      **/
     private void initLibs() {
+        PreferencesManager.init(this);
+
+        // The client goes through the device's HTTP proxy when one is set, as HttpURLConnection
+        // and Picasso do by themselves.
+        Api.client = new AsyncHttpClient();
+        String proxyHost = System.getProperty("http.proxyHost");
+        if (proxyHost != null) {
+            Api.client.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+        }
     }
 
     /**

@@ -92,7 +92,7 @@ public class Api {
 		if(mStores.size() > 0) return mStores;
 		
 		mStores = new ArrayList<Store>();
-		ArrayList<Store> data = (ArrayList<Store>) PreferencesManager.getObject("bkp_beaches", mStores.getClass());
+		ArrayList<Store> data = (ArrayList<Store>) PreferencesManager.getObject("bkp_stores", mStores.getClass());
 		
 		if(data == null) return mStores;
 		else return mStores;
