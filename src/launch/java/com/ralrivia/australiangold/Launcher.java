@@ -64,9 +64,9 @@ public class Launcher {
         }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         Process server = new ProcessBuilder(java, "stubs/server/WebServices.java", "0")
-                .redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
-        String line = out.readLine();
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        // "WebServices listening on 127.0.0.1:PORT"
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         String port = line.substring(line.lastIndexOf(':') + 1).trim();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);

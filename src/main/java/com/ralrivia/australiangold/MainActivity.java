@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import com.ralrivia.australiangold.pages.BeachSelect;
 import com.ralrivia.australiangold.pages.PerfectTan;
 import com.ralrivia.australiangold.pages.StoreLocator;
 import com.ralrivia.australiangold.utils.Api;
+import com.ralrivia.australiangold.utils.Graphics;
 import com.ralrivia.australiangold.utils.Utils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -679,7 +681,19 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * The header shows a blurred copy of the background behind it, as the weather screen does.
+     */
     private void blurContent() {
+        image_background.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                image_background.getViewTreeObserver().removeOnPreDrawListener(this);
+                image_background.buildDrawingCache();
+                Graphics.blur(image_background.getDrawingCache(), content_header, 25);
+                return true;
+            }
+        });
     }
 
     /**

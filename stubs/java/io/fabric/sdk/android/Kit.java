@@ -2,9 +2,4 @@
 package io.fabric.sdk.android;
 
 public abstract class Kit {
-
-    /** Name used in the log when the kit is registered. */
-    public String getIdentifier() {
-        return getClass().getName();
-    }
 }

@@ -10,14 +10,9 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.view.ClusterRenderer;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class ClusterManager<T extends ClusterItem>
         implements GoogleMap.OnCameraChangeListener, GoogleMap.OnMarkerClickListener {
 
-    private final List<T> items = new ArrayList<>();
     private ClusterRenderer<T> renderer;
 
     public ClusterManager(Context context, GoogleMap map) {
@@ -30,12 +25,7 @@ public class ClusterManager<T extends ClusterItem>
     }
 
     public void addItem(T item) {
-        items.add(item);
         renderer.renderItem(item);
-    }
-
-    public List<T> getItems() {
-        return Collections.unmodifiableList(items);
     }
 
     @Override

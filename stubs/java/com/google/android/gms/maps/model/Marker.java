@@ -38,9 +38,4 @@ public final class Marker {
     public boolean isInfoWindowShown() {
         return map.getInfoWindowMarker() == this;
     }
-
-    @Override
-    public String toString() {
-        return "Marker(" + title + ", " + snippet + ", " + position + ")";
-    }
 }
