@@ -43,7 +43,7 @@ public class MeteoTest extends AppTestBase {
     @Test
     public void weatherScreenBeforeAnyWeatherShowsEmptyValues() {
         MeteoActivity meteo = Robolectric.buildActivity(MeteoActivity.class).setup().get();
-        assertTrue(texts(meteo).contains("0 °C\nIndice UV 0"));
+        assertTrue(texts(meteo).contains("0 °C\nIndice UV 0\n" + meteo.getString(R.string.phototype_title)));
         assertEquals(R.drawable.ic_other_weather, icon(meteo));
     }
 

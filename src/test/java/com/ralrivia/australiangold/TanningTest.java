@@ -82,6 +82,7 @@ public class TanningTest extends AppTestBase {
         assertNotSame(question, latestDialog());
         press(latestDialog(), YES);
         PhototypeActivity phototype = open(guide, PhototypeActivity.class);
+        assertTrue(texts(Robolectric.buildActivity(MeteoActivity.class).setup().get()).contains("Questi i prodotti su misura per te!"));
         ListView sliders = phototype.findViewById(R.id.list);
         assertEquals(4, sliders.getChildCount());
         String[] last = {"Neri", "Neri", "Molto scura", "Diventa molto scura"};
