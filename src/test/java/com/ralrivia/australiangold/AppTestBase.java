@@ -28,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +93,19 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Taps a home menu entry while its list is empty, which downloads the lists again, then taps it
+     * once they have arrived and opens what it starts.
+     */
+    protected static <T extends Activity> T openOnceDownloaded(MainActivity home, int menu, Class<T> type) {
+        home.findViewById(menu).performClick();
+        assertEquals("Downloading data...", ShadowToast.getTextOfLatestToast());
+        assertNull(started(home));
+        waitFor(() -> Api.getStores().size() > 0 && Api.getBeaches().size() > 0);
+        home.findViewById(menu).performClick();
+        return open(home, type);
     }
 
     /** The intent that the activity started last, passing over its permission requests. */

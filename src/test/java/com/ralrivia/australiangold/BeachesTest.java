@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -51,13 +50,7 @@ public class BeachesTest extends AppTestBase {
     public void menuOpensTheTenNearestBeachesWithTheirLogos() {
         MainActivity home = startHome();
         Api.setBeaches(new ArrayList<Beach>());
-        home.findViewById(R.id.menu_item3).performClick();
-        assertEquals("Downloading data...", ShadowToast.getTextOfLatestToast());
-        assertNull(started(home));
-        waitFor(() -> Api.getBeaches().size() > 0);
-
-        home.findViewById(R.id.menu_item3).performClick();
-        ListView list = open(home, BeachLocator.class).findViewById(R.id.beach_list);
+        ListView list = openOnceDownloaded(home, R.id.menu_item3, BeachLocator.class).findViewById(R.id.beach_list);
         assertEquals(10, list.getAdapter().getCount());
         assertEquals(List.of("Bagno Aurora Marina", "Lido delle Tamerici", "Bagno Vela Azzurra"), column(list, R.id.text_title).subList(0, 3));
         assertEquals("Lungomare delle Meduse 12, Rimini", column(list, R.id.text_description).get(0));
@@ -187,11 +180,7 @@ public class BeachesTest extends AppTestBase {
     public void finderKeepsItsSlidersAndListsTheMatchingBeachesFirst() {
         MainActivity home = startHome();
         Api.setBeaches(new ArrayList<Beach>());
-        home.findViewById(R.id.menu_item4).performClick();
-        assertEquals("Downloading data...", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> Api.getBeaches().size() > 0);
-        home.findViewById(R.id.menu_item4).performClick();
-        BeachSelect finder = open(home, BeachSelect.class);
+        BeachSelect finder = openOnceDownloaded(home, R.id.menu_item4, BeachSelect.class);
         ListView sliders = finder.findViewById(R.id.list);
         assertEquals(5, sliders.getAdapter().getCount());
         assertEquals(List.of("Indifferente", "Indifferente", "Indifferente", "Indifferente", "Indifferente"),

@@ -21,7 +21,6 @@ import com.ralrivia.australiangold.utils.Api;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,13 +39,7 @@ public class StoresTest extends AppTestBase {
     public void menuOpensTheTenNearestStoresOnceTheyHaveArrived() {
         MainActivity home = startHome();
         Api.setStores(new ArrayList<Store>());
-        home.findViewById(R.id.menu_item1).performClick();
-        assertEquals("Downloading data...", ShadowToast.getTextOfLatestToast());
-        assertNull(started(home));
-        waitFor(() -> Api.getStores().size() > 0);
-
-        home.findViewById(R.id.menu_item1).performClick();
-        StoreLocator stores = open(home, StoreLocator.class);
+        StoreLocator stores = openOnceDownloaded(home, R.id.menu_item1, StoreLocator.class);
         ListView list = stores.findViewById(R.id.store_list);
         assertEquals(10, list.getAdapter().getCount());
         View first = row(list, 0);
