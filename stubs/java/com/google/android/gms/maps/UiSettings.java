@@ -12,8 +12,4 @@ public final class UiSettings {
     public void setScrollGesturesEnabled(boolean enabled) {
         this.scrollGesturesEnabled = enabled;
     }
-
-    public boolean isScrollGesturesEnabled() {
-        return scrollGesturesEnabled;
-    }
 }
