@@ -30,8 +30,10 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static com.ralrivia.australiangold.StoresTest.column;
@@ -103,18 +105,27 @@ public class BeachesTest extends AppTestBase {
                 "Tasso di mondanità"), column(ratings, R.id.title));
         // social rank 2|3|1|0|2|4, out of 3, 4, 3, -, 3, 4 stars
         assertEquals(List.of("Media", "Accettazione", "Rarefatta", "Agonistico", "Paparazzi's heaven"), column(ratings, R.id.description));
+        // as the list shows them, scrolled from top to bottom, its rows reused from one value to another
         int[][] stars = {{2, 3}, {3, 4}, {1, 3}, {2, 3}, {4, 4}};
-        for (int i = 0; i < 5; i++) {
-            LinearLayout row = row(ratings, i).findViewById(R.id.stars);
-            int shown = 0, filled = 0;
-            for (int star = 0; star < 5; star++) {
-                ImageView image = (ImageView) row.getChildAt(star);
-                shown += image.getVisibility() == View.VISIBLE ? 1 : 0;
-                filled += shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.star_filled_100 ? 1 : 0;
+        Set<Integer> seen = new HashSet<>();
+        for (int top : new int[]{0, 4}) {
+            ratings.setSelection(top);
+            run();
+            for (int child = 0; child < ratings.getChildCount(); child++) {
+                int i = ratings.getFirstVisiblePosition() + child;
+                LinearLayout row = ratings.getChildAt(child).findViewById(R.id.stars);
+                int shown = 0, filled = 0;
+                for (int star = 0; star < 5; star++) {
+                    ImageView image = (ImageView) row.getChildAt(star);
+                    shown += image.getVisibility() == View.VISIBLE ? 1 : 0;
+                    filled += shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.star_filled_100 ? 1 : 0;
+                }
+                assertEquals(stars[i][0], filled);
+                assertEquals(stars[i][1], shown);
+                seen.add(i);
             }
-            assertEquals(stars[i][0], filled);
-            assertEquals(stars[i][1], shown);
         }
+        assertEquals(5, seen.size());
 
         details.onBackPressed();
         assertEquals("Bagno Aurora Marina", details.getTitle());

@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.IOException;
 import java.net.ServerSocket;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
@@ -136,6 +138,27 @@ public class HomeTest extends AppTestBase {
         assertNull(MainActivity.getResponseFromUrl("http://127.0.0.1:" + closedPort() + path));
     }
 
+    @Test
+    public void storesAndBeachesAreOrderedNearToFarEachOnceWithTiesAndOneAtZeroMetres() {
+        ArrayList<Store> stores = new ArrayList<>();
+        ArrayList<Beach> beaches = new ArrayList<>();
+        for (int distance : new int[]{342, 0, 900, 342, 120}) {
+            Store store = new Store();
+            store.setDistance(distance);
+            stores.add(store);
+            Beach beach = new Beach();
+            beach.setDistance(distance);
+            beaches.add(beach);
+        }
+        List<Integer> nearToFar = List.of(0, 120, 342, 342, 900);
+        List<Store> orderedStores = Utils.orderStores(stores);
+        assertEquals(nearToFar, orderedStores.stream().map(Store::getDistance).toList());
+        assertEquals(Set.copyOf(stores), Set.copyOf(orderedStores));
+        List<Beach> orderedBeaches = Utils.orderBeaches(beaches);
+        assertEquals(nearToFar, orderedBeaches.stream().map(Beach::getDistance).toList());
+        assertEquals(Set.copyOf(beaches), Set.copyOf(orderedBeaches));
+    }
+
     private static int closedPort() throws IOException {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
@@ -147,13 +170,13 @@ public class HomeTest extends AppTestBase {
         int last = 0;
         for (Store store : stores) {
             assertEquals(Utils.CalculationByDistance(from, new LatLng(store.getLatitude(), store.getLongitude())), store.getDistance());
-            assertTrue(store.getDistance() > last);
+            assertTrue(store.getDistance() >= last);
             last = store.getDistance();
         }
         last = 0;
         for (Beach beach : beaches) {
             assertEquals(Utils.CalculationByDistance(from, new LatLng(beach.getLatitude(), beach.getLongitude())), beach.getDistance());
-            assertTrue(beach.getDistance() > last);
+            assertTrue(beach.getDistance() >= last);
             last = beach.getDistance();
         }
     }

@@ -53,11 +53,12 @@ public class StarListItemAdapter extends ArrayAdapter<StarListItemModel> {
         holder.title.setText(list_item_model.getTitle());
         holder.desciption.setText(list_item_model.getDescription());
 
-        // All five slots are hidden first because recycled rows keep the previous item's
-        // visibility. The stars layout must have at least five children, and getTotalStars and
-        // getStars must not exceed that.
+        // All five slots are hidden and emptied first because recycled rows keep the previous
+        // item's visibility and stars. The stars layout must have at least five children, and
+        // getTotalStars and getStars must not exceed that.
         for(int i=0;i<5;i++){
             holder.stars.getChildAt(i).setVisibility(View.INVISIBLE);
+            ((ImageView) holder.stars.getChildAt(i)).setImageResource(R.drawable.star_empty_100);
         }
 
         for(int i=0;i<list_item_model.getTotalStars();i++){

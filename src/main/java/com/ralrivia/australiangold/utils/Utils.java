@@ -55,9 +55,9 @@ public class Utils {
 			min = Integer.MAX_VALUE;  // Reset min to maximum possible value
 			for(int j=0;j<s.size();j++) {
 				
-				// Check that this store is nearer than the one in min AND farther than the last element printed
+				// Check that this store is nearer than the one in min AND not nearer than the last element printed AND not printed yet
 				Store st = s.get(j);
-				if(st.getDistance() < min && st.getDistance() > last) {
+				if(st.getDistance() < min && st.getDistance() >= last && !stores.contains(st)) {
 					min = st.getDistance(); // Reset minimum distance
 					min_id = j; // Reset id
 				}
@@ -97,9 +97,9 @@ public class Utils {
 			min = Integer.MAX_VALUE;  // Reset min to maximum possible value
 			for(int j=0;j<b.size();j++) {
 				
-				// Check that this beach is nearer than the one in min AND farther than the last element printed
+				// Check that this beach is nearer than the one in min AND not nearer than the last element printed AND not printed yet
 				Beach be = b.get(j);
-				if(be.getDistance() < min && be.getDistance() > last) {
+				if(be.getDistance() < min && be.getDistance() >= last && !beaches.contains(be)) {
 					min = be.getDistance(); // Reset minimum distance
 					min_id = j; // Reset id
 				}
