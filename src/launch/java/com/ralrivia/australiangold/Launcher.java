@@ -83,13 +83,41 @@ public class Launcher {
         }
     }
 
+    /** Delivers a GPS fix at the given point, as the device's location service does. */
+    public static void deliverFix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(locationManager()).simulateLocation(fix);
+    }
+
+    public static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** The texts of the shown text views, one a line. */
+    public static String texts(View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
     public static class Host {
         @Test
         public void start() throws Exception {
-            Context app = RuntimeEnvironment.getApplication();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
             Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -98,10 +126,7 @@ public class Launcher {
             String[] point = System.getProperty("start.location", "").isEmpty()
                     ? new String[]{"44.073692321777344", "12.579377174377441"}
                     : System.getProperty("start.location").split(",");
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(Double.parseDouble(point[0].trim()));
-            fix.setLongitude(Double.parseDouble(point[1].trim()));
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            deliverFix(Double.parseDouble(point[0].trim()), Double.parseDouble(point[1].trim()));
             run(3000);
             show(home, "home");
 
@@ -112,27 +137,17 @@ public class Launcher {
             run(500);
             System.out.println("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
             View root = activity.getWindow().getDecorView();
-            print(root);
+            for (String text : texts(root).split("\n")) {
+                if (!text.isEmpty()) {
+                    System.out.println("   " + text);
+                }
+            }
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (FileOutputStream png = new FileOutputStream("target/" + name + ".png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             }
             System.out.println("   screenshot: target/" + name + ".png");
-        }
-
-        private static void print(View view) {
-            if (!view.isShown()) {
-                return;
-            }
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                System.out.println("   " + ((TextView) view).getText());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    print(((ViewGroup) view).getChildAt(i));
-                }
-            }
         }
     }
 }

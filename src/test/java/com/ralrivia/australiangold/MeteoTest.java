@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
+import static com.ralrivia.australiangold.Launcher.deliverFix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
