@@ -71,6 +71,7 @@ public class MainActivity extends AppCompatActivity {
     MenuItem menu1, menu2, menu3, menu4;
     TextView meteo_title;
     ProgressDialog locationDialog;
+    LocationListener locationListener;
 
     boolean should_show_searching_gps = false;
     /**
@@ -314,12 +315,12 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     String responseBeaches = new String(responseBody, "UTF-8");
                     // org.json turns repeated <entry> elements into an array. A feed with a single
-                    // entry gives an object instead, and getJSONArray then throws, which leaves
-                    // the beach list unchanged.
+                    // entry gives an object instead, which is taken as an array of one.
                     JSONObject xmlObj = XML.toJSONObject(responseBeaches);
                     JSONObject obj, xmlTmp;
                     xmlTmp = xmlObj.getJSONObject("feed");
-                    JSONArray entry = xmlTmp.getJSONArray("entry");
+                    JSONArray entry = xmlTmp.optJSONArray("entry");
+                    if (entry == null) entry = new JSONArray().put(xmlTmp.getJSONObject("entry"));
                     ArrayList<Beach> beach_list = new ArrayList<Beach>();
                     for (int i = 0; i < entry.length(); i++) {
                         beach = new Beach();
@@ -479,7 +480,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean initPositionListener() {
         LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
-        LocationListener locationListener = new LocationListener() {
+        locationListener = new LocationListener() {
             // Every fix is saved as the next start's fallback, and then stores, beaches and
             // weather are all downloaded again.
             public void onLocationChanged(Location location) {
@@ -555,6 +556,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         running = false;
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
         super.onDestroy();
     }
 
@@ -565,11 +569,12 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[],
                                            int[] grantResults) {
-        // Only grantResults[0], the fine location permission, is checked, so a grant of coarse
-        // alone goes to the denial dialog. The network-state result falls to default.
+        // A grant of fine or of coarse location, grantResults[0] or [1], registers the listener.
+        // The network-state result falls to default.
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSION_POSITION:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     // permission was granted, cool
                     should_show_searching_gps = false;
                     initPositionListener();

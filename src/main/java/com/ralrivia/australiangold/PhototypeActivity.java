@@ -29,9 +29,9 @@ public class PhototypeActivity extends AppCompatActivity {
 
     ListView list;
     /**
-     * Static and replaced with a fresh list on every onCreate.
+     * Replaced with a fresh list on every onCreate.
      */
-    public static ArrayList<SelectListItemModel> selectors;
+    public ArrayList<SelectListItemModel> selectors;
 
     SelectListItemModel hair_color, eyes_color, skin_color, skin_sun_reaction;
 

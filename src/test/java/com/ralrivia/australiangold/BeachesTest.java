@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static com.ralrivia.australiangold.StoresTest.column;
 import static com.ralrivia.australiangold.StoresTest.map;
@@ -43,6 +45,7 @@ import static com.ralrivia.australiangold.StoresTest.row;
 import static com.ralrivia.australiangold.StoresTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +155,9 @@ public class BeachesTest extends AppTestBase {
         ShadowActivity.PermissionsRequest asked = shadowOf(details).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         assertNull(started(details));
+        // denied, and not to be asked again: the request is not repeated
+        details.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_DENIED});
+        assertSame(asked, shadowOf(details).getLastRequestedPermission());
 
         // the device's media store, which takes the logo
         ShadowContentResolver media = shadowOf(details.getContentResolver());
@@ -166,6 +172,23 @@ public class BeachesTest extends AppTestBase {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(beach.getName() + " - " + beach.getAddress()));
         assertEquals("image/*", sent.getType());
         assertEquals(logo, sent.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // no app opens the directions
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        details.findViewById(R.id.button_goto).performClick();
+        assertEquals("Maps App not installed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSecondBeachShowsNoneOfTheFirstBeachsServicesBeforeItsOwnArrive() throws Exception {
+        BeachLocator beaches = openBeaches();
+        openRow(beaches, 0);
+        waitFor(() -> BeachDetails.services != null && BeachDetails.services.size() == 4);
+        // the connection is lost: the second beach's services never arrive
+        Api.client.setProxy("127.0.0.1", HomeTest.closedPort());
+        BeachDetails second = openRow(beaches, 1);
+        second.findViewById(R.id.button_serv).performClick();
+        assertNull(((ListView) second.findViewById(R.id.list)).getAdapter());
     }
 
     @Test

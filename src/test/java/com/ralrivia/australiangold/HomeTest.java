@@ -17,9 +17,11 @@ import com.shawnlin.preferencesmanager.PreferencesManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import java.util.ArrayList;
@@ -100,6 +102,35 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void approximateLocationAloneIsEnoughAndItsListenerGoesWithTheScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        AlertDialog shown = latestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_DENIED, PERMISSION_GRANTED});
+        assertSame(shown, latestDialog());
+        assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners().size());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void aRestartListsTheSavedStoresAndBeachesBeforeAnyDownload() throws Exception {
+        startHome();
+        List<String> stores = Api.getStores().stream().map(Store::getName).toList();
+        List<String> beaches = Api.getBeaches().stream().map(Beach::getName).toList();
+        // a new process: the lists held in memory are gone, the saved ones stay
+        for (String list : new String[]{"mStores", "mBeaches"}) {
+            Field field = Api.class.getDeclaredField(list);
+            field.setAccessible(true);
+            field.set(null, new ArrayList<>());
+        }
+        assertEquals(stores, Api.getStores().stream().map(Store::getName).toList());
+        assertEquals(beaches, Api.getBeaches().stream().map(Beach::getName).toList());
+    }
+
+    @Test
     public void withTheGpsOffTheAppAsksToTurnItOn() {
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         MainActivity home = startHome();
@@ -161,7 +192,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(Set.copyOf(beaches), Set.copyOf(orderedBeaches));
     }
 
-    private static int closedPort() throws IOException {
+    static int closedPort() throws IOException {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }

@@ -21,6 +21,7 @@ import com.ralrivia.australiangold.utils.Api;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -113,6 +114,11 @@ public class StoresTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         String text = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.contains(store.getCity()) && text.contains(store.getName() + " - " + store.getAddress()));
+
+        // no app opens the directions
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        details.findViewById(R.id.button_go_here).performClick();
+        assertEquals("Maps App not installed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

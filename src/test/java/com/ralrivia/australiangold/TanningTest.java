@@ -61,6 +61,10 @@ public class TanningTest extends AppTestBase {
         // the darkest phototype, range 6: at UV 7 SPF 10
         guide.pause().stop().restart().start().resume();
         assertEquals(List.of("spf0_1", "spf0_2", "spf0_3", "spf0_4", "spf10_1", "spf10_2"), products(guide.get()));
+        // above the scale's last table, 12: SPF 50 for every phototype
+        Api.meteo.setUV(13);
+        guide.pause().stop().restart().start().resume();
+        assertEquals(List.of("spf0_1", "spf0_2", "spf0_3", "spf0_4", "spf50_1", "spf50_2", "spf50_3"), products(guide.get()));
         Api.meteo.setUV(2);
         guide.pause().stop().restart().start().resume();
         assertEquals(List.of("spf0_1", "spf0_2", "spf0_3", "spf0_4"), products(guide.get()));

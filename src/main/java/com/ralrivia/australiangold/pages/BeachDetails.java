@@ -51,8 +51,8 @@ import org.json.JSONException;
  */
 public class BeachDetails extends AppCompatActivity {
     /**
-     * These are static and read by loadPage. services stays as it was until its download
-     * completes, so page 2 opened earlier shows no list until it is opened again.
+     * These are static and read by loadPage. services is cleared when a beach's download starts
+     * and set when it completes, so page 2 opened earlier shows no list until it is opened again.
      */
     public static ArrayList<ListItemModel> services;
     public static ArrayList<StarListItemModel> specialities;
@@ -182,6 +182,7 @@ public class BeachDetails extends AppCompatActivity {
     }
 
     public void downloadServices(){
+        BeachDetails.services = null;
         Api.get_beach_services(id, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
@@ -370,17 +371,17 @@ public class BeachDetails extends AppCompatActivity {
         // When the Maps package is present the intent is aimed at it directly. Otherwise any app
         // that handles the URI may open it.
         if (appInstalledOrNot("com.google.android.apps.maps")){
-            try
-            {
-                intent.setClassName("com.google.android.apps.maps",
-                        "com.google.android.maps.MapsActivity");
-            }
-            catch (ActivityNotFoundException ex)
-            {
-                Toast.makeText(getApplicationContext(),"Maps App not installed.", Toast.LENGTH_SHORT).show();
-            }
+            intent.setClassName("com.google.android.apps.maps",
+                    "com.google.android.maps.MapsActivity");
         }
-        startActivity(intent);
+        try
+        {
+            startActivity(intent);
+        }
+        catch (ActivityNotFoundException ex)
+        {
+            Toast.makeText(getApplicationContext(),"Maps App not installed.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void requireWriteStorage(){
@@ -402,10 +403,11 @@ public class BeachDetails extends AppCompatActivity {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
                 // A grant resumes the share that was waiting. A denial goes back through
-                // requireWriteStorage.
+                // requireWriteStorage only while the rationale is due; after "never ask again" a
+                // new request would be denied at once and come back here endlessly.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     share();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requireWriteStorage();
                 }
                 break;
@@ -441,11 +443,13 @@ public class BeachDetails extends AppCompatActivity {
             if (logo_image!=null) {
                 String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(),
                         logo_image, name, null);
-                // When insertImage returns null the share goes out without an attachment.
+                // When insertImage returns null the share goes out as text, without an attachment.
                 if (pathofBmp != null) {
                     Uri bmpUri = Uri.parse(pathofBmp);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                     sharingIntent.setType("image/*");
+                } else {
+                    sharingIntent.setType("text/*");
                 }
             }
             else {

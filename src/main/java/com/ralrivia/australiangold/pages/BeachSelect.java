@@ -37,7 +37,7 @@ public class BeachSelect extends AppCompatActivity {
      * This field is reassigned with a fresh list on every onCreate, and the adapter is bound to
      * that new list.
      */
-    public static ArrayList<SelectListItemModel> selectors;
+    public ArrayList<SelectListItemModel> selectors;
     SelectListItemModel abs_quality;
     SelectListItemModel topless;
     SelectListItemModel tatoo;

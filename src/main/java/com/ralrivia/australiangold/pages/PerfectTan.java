@@ -111,7 +111,7 @@ public class PerfectTan extends AppCompatActivity {
                 ((TextView) child.findViewById(R.id.title)).setText(Html.fromHtml(titles[i]));
             }
 
-            ((TextView) child.findViewById(R.id.text)).setText(Html.fromHtml(texts[i]));
+            ((TextView) child.findViewById(R.id.text)).setText(Html.fromHtml(texts[i].replace("\n", "<br>")));
             list.addView(child);
         }
 
@@ -247,10 +247,10 @@ public class PerfectTan extends AppCompatActivity {
         Log.e("PH_TYPE", "Range; " + range);
 
 
-        // Only UV 3 to 12 have a table. Any other UV value leaves spf at 0, and so do the ranges a
-        // table omits: 4 to 6 at UV 3, and 6 at UV 4. A result of 0 makes loadProducts show only
-        // the "spf0_" products.
-        switch (uv) {
+        // Only UV 3 to 12 have a table, and UV above 12 uses the table of 12. UV below 3 leaves spf
+        // at 0, and so do the ranges a table omits: 4 to 6 at UV 3, and 6 at UV 4. A result of 0
+        // makes loadProducts show only the "spf0_" products.
+        switch (Math.min(uv, 12)) {
             case 3:
                 switch (range) {
                     case 1:

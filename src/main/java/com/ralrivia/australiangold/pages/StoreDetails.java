@@ -131,17 +131,17 @@ public class StoreDetails extends AppCompatActivity implements OnMapReadyCallbac
                 // The explicit Maps activity is set only when that package is installed. Otherwise
                 // the plain ACTION_VIEW intent goes to whatever app handles the http URL.
                 if(appInstalledOrNot("com.google.android.apps.maps")) {
-                    try
-                    {
-                        intent.setClassName("com.google.android.apps.maps",
-                                "com.google.android.maps.MapsActivity");
-                    }
-                    catch (ActivityNotFoundException e)
-                    {
-                        Toast.makeText(getApplicationContext(), "Maps App not installed.", Toast.LENGTH_SHORT).show();
-                    }
+                    intent.setClassName("com.google.android.apps.maps",
+                            "com.google.android.maps.MapsActivity");
                 }
-                startActivity(intent);
+                try
+                {
+                    startActivity(intent);
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    Toast.makeText(getApplicationContext(), "Maps App not installed.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         phone_text.setOnClickListener(new View.OnClickListener() {

@@ -16,6 +16,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class Api {
 
@@ -73,10 +74,10 @@ public class Api {
 		if(mBeaches.size() > 0) return mBeaches;
 		
 		mBeaches = new ArrayList<Beach>();
-		ArrayList<Beach> data = (ArrayList<Beach>) PreferencesManager.getObject("bkp_beaches", mBeaches.getClass());
+		Beach[] data = PreferencesManager.getObject("bkp_beaches", Beach[].class);
 		
 		if(data == null) return mBeaches;
-		else return mBeaches;
+		else return mBeaches = new ArrayList<Beach>(Arrays.asList(data));
 	}
 	
 	
@@ -92,10 +93,10 @@ public class Api {
 		if(mStores.size() > 0) return mStores;
 		
 		mStores = new ArrayList<Store>();
-		ArrayList<Store> data = (ArrayList<Store>) PreferencesManager.getObject("bkp_stores", mStores.getClass());
+		Store[] data = PreferencesManager.getObject("bkp_stores", Store[].class);
 		
 		if(data == null) return mStores;
-		else return mStores;
+		else return mStores = new ArrayList<Store>(Arrays.asList(data));
 	}
 	
 	// Get beach services
