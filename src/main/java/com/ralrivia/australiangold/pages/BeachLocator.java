@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 public class BeachLocator extends AppCompatActivity {
     TextView search_text;
-    ListView store_list;
+    ListView beach_list;
 
     public static ArrayList<ListItemModel> beaches;
     public static ArrayList<ListItemModel> search_beaches;
@@ -72,10 +72,10 @@ public class BeachLocator extends AppCompatActivity {
         else
             beaches = downloadBeaches();
 
-        store_list.requestFocus();
-        store_list.setAdapter(new ListItemAdapter(this, beaches,true));
+        beach_list.requestFocus();
+        beach_list.setAdapter(new ListItemAdapter(this, beaches,true));
 
-        store_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        beach_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(BeachLocator.this,BeachDetails.class);
@@ -96,7 +96,7 @@ public class BeachLocator extends AppCompatActivity {
             }
         });
 
-        store_list.setOnScrollListener(new AbsListView.OnScrollListener() {
+        beach_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -143,7 +143,7 @@ public class BeachLocator extends AppCompatActivity {
 
         for (int i=0;i<10;i++)
         {
-            beaches.add(createStoreModel(Api.getBeaches().get(i)));
+            beaches.add(createBeachModel(Api.getBeaches().get(i)));
         }
 
         return beaches;
@@ -167,13 +167,13 @@ public class BeachLocator extends AppCompatActivity {
             }
 
             if (ok) {
-                beaches.add(createStoreModel(Api.getBeaches().get(i)));
+                beaches.add(createBeachModel(Api.getBeaches().get(i)));
             }
         }
 
         for (int i=0; i<Api.getBeaches().size();i++) {
             if(!existIn(Api.getBeaches().get(i).getId(),beaches))
-                beaches.add(createStoreModel(Api.getBeaches().get(i)));
+                beaches.add(createBeachModel(Api.getBeaches().get(i)));
         }
 
 
@@ -189,7 +189,7 @@ public class BeachLocator extends AppCompatActivity {
         return false;
     }
 
-    private ListItemModel createStoreModel (Beach beach) {
+    private ListItemModel createBeachModel (Beach beach) {
         ListItemModel business = new ListItemModel();
         business.setTitle(beach.getName());
         business.setDescription(beach.getAddress());
@@ -205,10 +205,10 @@ public class BeachLocator extends AppCompatActivity {
 
         for (Beach beach : Api.getBeaches()) {
             if(beach.getName().toLowerCase().contains(term.toLowerCase())) {
-                beaches.add(createStoreModel(beach));
+                beaches.add(createBeachModel(beach));
             }
             else if (beach.getAddress().toLowerCase().contains(term.toLowerCase()))
-                beaches.add(createStoreModel(beach));
+                beaches.add(createBeachModel(beach));
 
         }
 
@@ -220,10 +220,10 @@ public class BeachLocator extends AppCompatActivity {
 
         for (ListItemModel beach : search_beaches) {
             if(beach.getBeach().getName().toLowerCase().contains(term.toLowerCase())) {
-                beaches.add(createStoreModel(beach.getBeach()));
+                beaches.add(createBeachModel(beach.getBeach()));
             }
             else if (beach.getBeach().getAddress().toLowerCase().contains(term.toLowerCase()))
-                beaches.add(createStoreModel(beach.getBeach()));
+                beaches.add(createBeachModel(beach.getBeach()));
 
         }
 
@@ -232,7 +232,7 @@ public class BeachLocator extends AppCompatActivity {
 
     private void init() {
         search_text = (TextView) findViewById(R.id.search_text);
-        store_list = (ListView) findViewById(R.id.beach_list);
+        beach_list = (ListView) findViewById(R.id.beach_list);
         RelativeLayout nav_holder = (RelativeLayout) findViewById(R.id.navigator_holder);
         navigator = (LinearLayout) nav_holder.findViewById(R.id.navigator);
 
@@ -250,21 +250,21 @@ public class BeachLocator extends AppCompatActivity {
                     else
                         beaches = filterBeaches(s.toString(),search_beaches);
 
-                    store_list.setAdapter(new ListItemAdapter(getBaseContext(), beaches,true));
+                    beach_list.setAdapter(new ListItemAdapter(getBaseContext(), beaches,true));
                 }
                 else {
                     if (s.toString().equals("")) {
                         ArrayList<ListItemModel> beaches = new ArrayList<>();
 
                         for (int i = 0; i < 10; i++) {
-                            beaches.add(createStoreModel(Api.getBeaches().get(i)));
+                            beaches.add(createBeachModel(Api.getBeaches().get(i)));
                         }
 
                         BeachLocator.beaches = beaches;
                     } else
                         beaches = filterBeaches(s.toString());
 
-                    store_list.setAdapter(new ListItemAdapter(getBaseContext(), beaches,true));
+                    beach_list.setAdapter(new ListItemAdapter(getBaseContext(), beaches,true));
 
                 }
             }

@@ -151,11 +151,11 @@ public class BeachLocatorMap extends AppCompatActivity implements OnMapReadyCall
         for (int i = 0; i < 10; i++) {
 
             Beach beach = Api.getBeaches().get(i);
-            MapClusterItem offsetItem = new MapClusterItem(beach.getLatitude(),beach.getLongitude());
-            offsetItem.setTitle(beach.getName());
-            offsetItem.setSnippet(beach.getAddress());
-            mapItems.add(offsetItem);
-            mClusterManager.addItem(offsetItem);
+            MapClusterItem item = new MapClusterItem(beach.getLatitude(),beach.getLongitude());
+            item.setTitle(beach.getName());
+            item.setSnippet(beach.getAddress());
+            mapItems.add(item);
+            mClusterManager.addItem(item);
         }
     }
 

@@ -247,23 +247,22 @@ public class StoreDetails extends AppCompatActivity implements OnMapReadyCallbac
         // Scroll gestures are off so the map stays on the store's marker.
         googleMap.getUiSettings().setScrollGesturesEnabled(false);
 
-        Marker melbourne = mMap.addMarker(marker_op);
+        Marker marker = mMap.addMarker(marker_op);
 
         // Zoom level 12 shows the area around the store. The info window is opened so the name is
         // visible without a tap.
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(position.latitude, position.longitude), 12f));
-        melbourne.showInfoWindow();
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 12f));
+        marker.showInfoWindow();
 
     }
     /**
-     * Takes a package name despite the parameter's name. NameNotFoundException is the signal that
-     * the package is not installed.
+     * NameNotFoundException is the signal that the package is not installed.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
