@@ -40,7 +40,7 @@ public class StarListItemAdapter extends ArrayAdapter<StarListItemModel> {
             convertView = layoutInflater.inflate(R.layout.list_item_stars, null);
             holder = new ViewHolder();
             holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.desciption = (TextView) convertView.findViewById(R.id.description);
+            holder.description = (TextView) convertView.findViewById(R.id.description);
             holder.image = (ImageView) convertView.findViewById(R.id.image);
             holder.stars = (LinearLayout) convertView.findViewById(R.id.stars);
 
@@ -51,7 +51,7 @@ public class StarListItemAdapter extends ArrayAdapter<StarListItemModel> {
 
         StarListItemModel list_item_model = listData.get(position);
         holder.title.setText(list_item_model.getTitle());
-        holder.desciption.setText(list_item_model.getDescription());
+        holder.description.setText(list_item_model.getDescription());
 
         // All five slots are hidden and emptied first because recycled rows keep the previous
         // item's visibility and stars. The stars layout must have at least five children, and
@@ -87,7 +87,7 @@ public class StarListItemAdapter extends ArrayAdapter<StarListItemModel> {
 
     static class ViewHolder {
         TextView title;
-        TextView desciption;
+        TextView description;
         ImageView image;
         LinearLayout stars;
     }

@@ -137,14 +137,14 @@ public class PerfectTan extends AppCompatActivity {
         // return to the screen.
         products.removeAllViews();
 
-        for (String aProducts_spf : products_spf) {
+        for (String product : products_spf) {
             // The trailing underscore makes the factor match whole. Without it, "spf1" would also
             // match "spf10_1" and "spf15_1". When spf is 0, this loop alone picks the "spf0_"
             // entries.
-            if (aProducts_spf.contains(PerfectTan.spf + spf + "_")) {
-                Log.e("PH_TYPE", "Loading product " + PerfectTan.spf + aProducts_spf);
+            if (product.contains(PerfectTan.spf + spf + "_")) {
+                Log.e("PH_TYPE", "Loading product " + PerfectTan.spf + product);
                 View child = getLayoutInflater().inflate(R.layout.product_image, null);
-                ((ImageView) child.findViewById(R.id.product_image)).setImageResource(getResourceId(aProducts_spf));
+                ((ImageView) child.findViewById(R.id.product_image)).setImageResource(getResourceId(product));
                 productViews.add(child);
             }
         }
@@ -152,10 +152,10 @@ public class PerfectTan extends AppCompatActivity {
         // Skipped when spf is 0, because the first loop has already added the SPF 0 products and
         // they would otherwise appear twice.
         if (spf >0) {
-            for (String aProducts_spf : products_spf) {
-                if (aProducts_spf.contains("spf0_")) {
+            for (String product : products_spf) {
+                if (product.contains("spf0_")) {
                     View child = getLayoutInflater().inflate(R.layout.product_image, null);
-                    ((ImageView) child.findViewById(R.id.product_image)).setImageResource(getResourceId(aProducts_spf));
+                    ((ImageView) child.findViewById(R.id.product_image)).setImageResource(getResourceId(product));
                     productViews.add(child);
                 }
             }

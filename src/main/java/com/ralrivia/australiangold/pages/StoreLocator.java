@@ -177,11 +177,11 @@ public class StoreLocator extends AppCompatActivity {
         ArrayList<ListItemModel> stores = new ArrayList<>();
         // The filter is matched literally, not as a regular expression
         String pattern = "(.*)" + Pattern.quote(filter.toLowerCase()) + "(.*)";
-        for(Store sh : Api.getStores()){
-            if(sh.getName().toLowerCase().matches(pattern)){
-                stores.add(createStoreModel(sh));
-            } else if(sh.getCity().toLowerCase().matches(pattern)){
-                stores.add(createStoreModel(sh));
+        for(Store store : Api.getStores()){
+            if(store.getName().toLowerCase().matches(pattern)){
+                stores.add(createStoreModel(store));
+            } else if(store.getCity().toLowerCase().matches(pattern)){
+                stores.add(createStoreModel(store));
             }
         }
         return stores;
