@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
         // A saved latitude of exactly 0 is read as "no saved location", so a fix on the equator
         // would also fall back to the default point.
         if(PreferencesManager.getFloat("latitude", 0) != 0) {
-            Api.location = new LatLng((double) PreferencesManager.getFloat("latitude"), (double) PreferencesManager.getFloat("longitude"));
+            Api.location = new LatLng(PreferencesManager.getFloat("latitude"), PreferencesManager.getFloat("longitude"));
             Log.e("LOCATION", "BACKUP: " + Api.location.latitude + " - " + Api.location.longitude);
             // Store and beach distances are measured from Api.location while parsing, so the
             // location has to be assigned before downloadData.

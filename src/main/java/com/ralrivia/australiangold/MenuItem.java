@@ -47,17 +47,17 @@ public class MenuItem {
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int presentDensity = dm.densityDpi;
 		// Up to 320 dpi the icon is 60dp, up to 480 dpi it is 65dp, and above that it is 75dp.
-		if (presentDensity <= 120) {
+		if (presentDensity <= DisplayMetrics.DENSITY_LOW) {
 			icon.setLayoutParams(new RelativeLayout.LayoutParams(dpToPx(60), dpToPx(60)));
-		}else if (presentDensity <= 160) {
+		}else if (presentDensity <= DisplayMetrics.DENSITY_MEDIUM) {
 			icon.setLayoutParams(new RelativeLayout.LayoutParams(dpToPx(60), dpToPx(60)));
-		}else if (presentDensity <= 240) {
+		}else if (presentDensity <= DisplayMetrics.DENSITY_HIGH) {
 			icon.setLayoutParams(new RelativeLayout.LayoutParams(dpToPx(60), dpToPx(60)));
-		}else if (presentDensity <= 320) {
+		}else if (presentDensity <= DisplayMetrics.DENSITY_XHIGH) {
 			icon.setLayoutParams(new RelativeLayout.LayoutParams(dpToPx(60), dpToPx(60)));
-		}else if (presentDensity <= 480) {
+		}else if (presentDensity <= DisplayMetrics.DENSITY_XXHIGH) {
 			icon.setLayoutParams(new RelativeLayout.LayoutParams(dpToPx(65), dpToPx(65)));
-		}else if (presentDensity <= 640) {
+		}else if (presentDensity <= DisplayMetrics.DENSITY_XXXHIGH) {
 			icon.setLayoutParams(new RelativeLayout.LayoutParams(dpToPx(75), dpToPx(75)));
 		}else {
 			icon.setLayoutParams(new RelativeLayout.LayoutParams(dpToPx(75), dpToPx(75)));
@@ -68,8 +68,7 @@ public class MenuItem {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		// This scales by the physical xdpi, not by the density bucket. For example, with xdpi 401,
 		// 60dp gives 60 × 401 / 160 = 150.4, which rounds to 150 px.
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-		return px;
+		return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 	public void setTitle(String Text) {

@@ -172,8 +172,7 @@ public class PerfectTan extends AppCompatActivity {
      * Resolves a drawable by name. getIdentifier returns 0 when no resource has that name.
      */
     public int getResourceId (String name) {
-        int id = getResources().getIdentifier(name, "drawable", getPackageName());
-        return id;
+        return getResources().getIdentifier(name, "drawable", getPackageName());
     }
 
     /**

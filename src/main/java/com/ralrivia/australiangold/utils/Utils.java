@@ -144,7 +144,7 @@ public class Utils {
 	        urlc.setRequestProperty("Connection", "close");
 	        urlc.setConnectTimeout(1500);
 	        urlc.connect();
-	        return (urlc.getResponseCode() == 200);
+	        return (urlc.getResponseCode() == HttpURLConnection.HTTP_OK);
 	    } catch (IOException e) {
 	        Log.e("app", "Error checking internet connection", e);
 	    }
@@ -165,7 +165,6 @@ public class Utils {
                Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) *
                Math.sin(dLon/2) * Math.sin(dLon/2);
        double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1-a));
-       int valueResult= (int) (Radius*c);
-       return valueResult;
+       return (int) (Radius*c);
    }
 }
